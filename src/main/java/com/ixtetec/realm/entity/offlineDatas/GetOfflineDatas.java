@@ -1,0 +1,56 @@
+package com.ixtetec.realm.entity.offlineDatas;
+
+import com.ixtetec.NetworkManager.offlineDatas.GetOfflineQRList;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetOfflineDatas {
+    @SerializedName("location_type")
+    @Expose
+    private String locationType;
+    @SerializedName("checkpoint_id")
+    @Expose
+    private String checkpointId;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("data")
+    @Expose
+    private List<GetOfflineQRList> data = null;
+
+    public String getLocationType() {
+        return locationType;
+    }
+
+
+    public void setLocationType(String locationType) {
+        this.locationType = locationType;
+    }
+
+    public String getCheckpointId() {
+        return checkpointId;
+    }
+
+    public void setCheckpointId(String checkpointId) {
+        this.checkpointId = checkpointId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<GetOfflineQRList> getData() {
+        return data;
+    }
+
+    public void setData(List<GetOfflineQRList> data) {
+        this.data = data;
+    }
+
+}
