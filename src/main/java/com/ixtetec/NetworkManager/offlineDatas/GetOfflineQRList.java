@@ -1,0 +1,7 @@
+package com.ixtetec.NetworkManager.offlineDatas;
+
+/**
+ * One offline code entry of GetOfflineCodesDatas; nothing reads its members.
+ */
+public class GetOfflineQRList {
+}
