@@ -139,7 +139,6 @@ public class EventServer {
                 }
             }
             answer.put("status", list.isEmpty() ? "0" : "1");
-            answer.put("message", list.isEmpty() ? "No scans at this checkpoint" : "");
             answer.put("data", list);
         } else if (path.equals("/export/my_scans")) {
             exports.addAll(rows(form));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixtetec.NetworkManager.RetrofitApiManager;
+import com.ixtetec.NetworkManager.RetrofitApiServices;
 import com.ixtetec.fragment.ScanFragment;
 import com.ixtetec.realm.MasterBadgesEntity;
 import com.ixtetec.realm.entity.AllBadgeDatas;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +130,30 @@ public abstract class AppHarness {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
         await(() -> !"0".equals(text(home, R.id.settings_badge_count)));
         return home;
+    }
+
+    /** Another device's entry scan of the code at the gate, sent straight to the server. */
+    protected static void scannedElsewhere(String qrCode, String checkpointId) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("skey", "OTHER_DEVICE");
+        form.put("event_id", "101");
+        form.put("data[0][qr_code]", qrCode);
+        form.put("data[0][type]", "1");
+        form.put("data[0][checkpoint_id]", checkpointId);
+        RetrofitApiManager.getClient().create(RetrofitApiServices.class).scanEntryPassMulti(form).execute();
+    }
+
+    /** Signs in, picks the gate at that position and opens the Scan screen. */
+    protected HomeActivity scanningAt(int gatePosition) {
+        HomeActivity home = signInAtGate(gatePosition);
+        click(home, R.id.home_scan);
+        return home;
+    }
+
+    /** Scans an attendee in and opens the result screen, which keeps the scan for My Scans. */
+    protected static QRScanResult checkIn(HomeActivity home, String code) {
+        scan(home, code);
+        return next(home, QRScanResult.class);
     }
 
     /** Hands the Scan screen a decoded QR code, as the scanner view does; the codes hold Base64. */

@@ -18,18 +18,13 @@ import com.ixtetec.realm.entity.scannedData.StoredData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens that follow a scan: the result, the error page, My Scans and the server's scans.
  */
 public class ScanScreensTest extends AppHarness {
-
-    private HomeActivity scanningAt(int gatePosition) {
-        HomeActivity home = signInAtGate(gatePosition);
-        click(home, R.id.home_scan);
-        return home;
-    }
 
     private static String row(RecyclerView list, int position, int id) {
         list.measure(0, 0);
@@ -40,8 +35,7 @@ public class ScanScreensTest extends AppHarness {
     @Test
     public void scanResultShowsTheAttendeeAndKeepsTheScanForMyScans() {
         HomeActivity home = scanningAt(0);
-        scan(home, "TS-1001");
-        QRScanResult result = next(home, QRScanResult.class);
+        QRScanResult result = checkIn(home, "TS-1001");
         assertEquals("IN", text(result, R.id.scanResult_message));
         assertEquals("Asha Rao", text(result, R.id.scanResult_name));
         assertEquals("Acme Labs", text(result, R.id.scanResult_company));
@@ -64,11 +58,10 @@ public class ScanScreensTest extends AppHarness {
 
         click(home, R.id.home_settings);
         click(home, R.id.settings_gate_id);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         await(() -> "4".equals(text(home, R.id.settings_badge_count)));
         click(home, R.id.home_scan);
-        scan(home, "TS-1006");
-        next(home, QRScanResult.class);
+        checkIn(home, "TS-1006");
         scan(home, "TS-1006");
         ScanErrorPage forced = next(home, ScanErrorPage.class);
         assertEquals("Farid Haddad has already availed", text(forced, R.id.scanResult_message));
@@ -79,10 +72,8 @@ public class ScanScreensTest extends AppHarness {
     @Test
     public void myScansListsThisDevicesScansNewestFirstFilteredAndSearched() {
         HomeActivity home = scanningAt(0);
-        scan(home, "TS-1001");
-        next(home, QRScanResult.class);
-        scan(home, "TS-1003");
-        next(home, QRScanResult.class);
+        checkIn(home, "TS-1001");
+        checkIn(home, "TS-1003");
         click(home, R.id.home_myScans);
         RecyclerView list = home.findViewById(R.id.myScanRv);
         assertEquals("2", text(home, R.id.scannedCount));

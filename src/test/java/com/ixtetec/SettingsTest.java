@@ -15,8 +15,7 @@ import android.os.Looper;
 
 import com.ixtetec.Constants.AppConstants;
 import com.ixtetec.Constants.PrefManager;
-import com.ixtetec.NetworkManager.RetrofitApiManager;
-import com.ixtetec.NetworkManager.RetrofitApiServices;
+import com.ixtetec.realm.MasterBadgesEntity;
 import com.ixtetec.realm.RealmController;
 import com.ixtetec.realm.entity.AllBadgeDatas;
 
@@ -26,21 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SettingsTest extends AppHarness {
-
-    /** Another device's entry scan of the code at the gate, sent straight to the server. */
-    private void scannedElsewhere(String qrCode, String checkpointId) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("skey", "OTHER_DEVICE");
-        form.put("event_id", "101");
-        form.put("data[0][qr_code]", qrCode);
-        form.put("data[0][type]", "1");
-        form.put("data[0][checkpoint_id]", checkpointId);
-        RetrofitApiManager.getClient().create(RetrofitApiServices.class).scanEntryPassMulti(form).execute();
-    }
 
     @Test
     public void opensWithNoGatesAndDownloadsTheCheckpoints() {
@@ -71,7 +56,7 @@ public class SettingsTest extends AppHarness {
         assertEquals("VIP Lounge", text(home, R.id.settings_selectedGateName));
         assertEquals("12", prefs.getString("selected_gate_id", ""));
         assertEquals(null, RealmController.with(home).getBadgebyQrCode("TS-1001"));
-        assertEquals(1, RealmController.with(home).getRealm().where(com.ixtetec.realm.MasterBadgesEntity.class).count());
+        assertEquals(1, RealmController.with(home).getRealm().where(MasterBadgesEntity.class).count());
         assertEquals("1006", prefs.getString(AppConstants.LAST_ATTENDEE_ID, ""));
     }
 
@@ -111,7 +96,7 @@ public class SettingsTest extends AppHarness {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(home, R.id.settings_badge_count));
-        assertEquals(0, RealmController.with(home).getRealm().where(com.ixtetec.realm.MasterBadgesEntity.class).count());
+        assertEquals(0, RealmController.with(home).getRealm().where(MasterBadgesEntity.class).count());
         assertEquals("", new PrefManager(home).getString(AppConstants.LAST_ATTENDEE_ID, "x"));
         assertEquals("", new PrefManager(home).getString(AppConstants.LAST_ID, "x"));
     }
@@ -126,8 +111,7 @@ public class SettingsTest extends AppHarness {
 
     @Test
     public void syncButtonShowsWhileScansAreQueuedAndUploadsThem() {
-        HomeActivity home = signInAtGate(0);
-        click(home, R.id.home_scan);
+        HomeActivity home = scanningAt(0);
         scan(home, "TS-1001");
         shadowOf(home).getNextStartedService();
         click(home, R.id.home_settings);
@@ -149,10 +133,8 @@ public class SettingsTest extends AppHarness {
 
     @Test
     public void syncMyScansExportsEveryStoredScan() {
-        HomeActivity home = signInAtGate(0);
-        click(home, R.id.home_scan);
-        scan(home, "TS-1001");
-        next(home, QRScanResult.class);
+        HomeActivity home = scanningAt(0);
+        checkIn(home, "TS-1001");
         click(home, R.id.home_settings);
         click(home, R.id.settings_syncmyscan);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -164,10 +146,8 @@ public class SettingsTest extends AppHarness {
 
     @Test
     public void signOutIsRefusedWhileScansAreQueuedAndElseClearsEverything() {
-        HomeActivity home = signInAtGate(0);
-        click(home, R.id.home_scan);
-        scan(home, "TS-1001");
-        next(home, QRScanResult.class);
+        HomeActivity home = scanningAt(0);
+        checkIn(home, "TS-1001");
         click(home, R.id.home_settings);
         click(home, R.id.settings_Logout);
         assertEquals("Please sync data before logout", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

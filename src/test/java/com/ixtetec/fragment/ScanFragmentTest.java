@@ -2,20 +2,21 @@ package com.ixtetec.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixtetec.AppHarness;
 import com.ixtetec.Constants.AppConstants;
 import com.ixtetec.Constants.PrefManager;
@@ -41,16 +42,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class ScanFragmentTest extends AppHarness {
-
-    private HomeActivity scanningAt(int gatePosition) {
-        HomeActivity home = signInAtGate(gatePosition);
-        click(home, R.id.home_scan);
-        return home;
-    }
 
     private static Intent nextScreen(Activity home) {
         return shadowOf(home).getNextStartedActivity();
@@ -137,8 +130,7 @@ public class ScanFragmentTest extends AppHarness {
         HomeActivity home = scanningAt(0);
         scan(home, "XX-0000");
         assertEquals("This Category is not allowed for Main Gate", nextScreen(home).getStringExtra("error_msg"));
-        fragment(home).handleResult(new com.google.zxing.Result("%%not base64%%", null, null,
-                com.google.zxing.BarcodeFormat.QR_CODE));
+        fragment(home).handleResult(new Result("%%not base64%%", null, null, BarcodeFormat.QR_CODE));
         assertEquals("This Category is not allowed for Main Gate", nextScreen(home).getStringExtra("error_msg"));
         assertFalse(RealmController.with(home).hasQueueData());
     }
@@ -177,12 +169,7 @@ public class ScanFragmentTest extends AppHarness {
     @Test
     public void everyFifthScanFetchesTheServersChanges() throws Exception {
         HomeActivity home = scanningAt(0);
-        Map<String, String> form = new HashMap<>();
-        form.put("event_id", "101");
-        form.put("data[0][qr_code]", "TS-1003");
-        form.put("data[0][type]", "1");
-        form.put("data[0][checkpoint_id]", "11");
-        RetrofitApiManager.getClient().create(RetrofitApiServices.class).scanEntryPassMulti(form).execute();
+        scannedElsewhere("TS-1003", "11");
         for (int i = 0; i < 4; i++) {
             scan(home, "XX-000" + i);
         }
