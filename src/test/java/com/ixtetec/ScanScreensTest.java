@@ -17,12 +17,10 @@ import com.ixtetec.realm.RealmController;
 import com.ixtetec.realm.entity.scannedData.StoredData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens that follow a scan: the result, the error page, My Scans and the server's scans.
+ * The screens that show scans: the result, My Scans and the server's scans.
  */
 public class ScanScreensTest extends AppHarness {
 
@@ -46,27 +44,6 @@ public class ScanScreensTest extends AppHarness {
         assertEquals("in", stored.getEntryType());
         click(home, R.id.home_settings);
         assertEquals("1", text(home, R.id.settings_scanCountTv));
-    }
-
-    @Test
-    public void errorPageShowsTheMessageAndTheAttendeeOnlyForAForcedEntry() {
-        HomeActivity home = scanningAt(0);
-        scan(home, "TS-1002");
-        ScanErrorPage error = next(home, ScanErrorPage.class);
-        assertEquals("Sorry Tail Gating", text(error, R.id.scanResult_message));
-        assertFalse(visible(error, R.id.scanResult_attendee));
-
-        click(home, R.id.home_settings);
-        click(home, R.id.settings_gate_id);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        await(() -> "4".equals(text(home, R.id.settings_badge_count)));
-        click(home, R.id.home_scan);
-        checkIn(home, "TS-1006");
-        scan(home, "TS-1006");
-        ScanErrorPage forced = next(home, ScanErrorPage.class);
-        assertEquals("Farid Haddad has already availed", text(forced, R.id.scanResult_message));
-        assertTrue(visible(forced, R.id.scanResult_attendee));
-        assertEquals("Farid Haddad", text(forced, R.id.scanResult_name));
     }
 
     @Test

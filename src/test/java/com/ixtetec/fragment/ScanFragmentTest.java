@@ -92,10 +92,9 @@ public class ScanFragmentTest extends AppHarness {
     public void entryOfABadgeAlreadyInIsTailGating() {
         HomeActivity home = scanningAt(0);
         scan(home, "TS-1002");
-        Intent error = nextScreen(home);
-        assertEquals(ScanErrorPage.class.getName(), error.getComponent().getClassName());
-        assertEquals("Sorry Tail Gating", error.getStringExtra("error_msg"));
-        assertFalse(error.getBooleanExtra("forced_entry", true));
+        ScanErrorPage error = next(home, ScanErrorPage.class);
+        assertEquals("Sorry Tail Gating", text(error, R.id.scanResult_message));
+        assertFalse(visible(error, R.id.scanResult_attendee));
         assertFalse(RealmController.with(home).hasQueueData());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment(home).mpError).getState());
     }
@@ -104,12 +103,12 @@ public class ScanFragmentTest extends AppHarness {
     public void aT3GateHidesTheModeAndForcesASecondEntry() {
         HomeActivity home = scanningAt(2);
         assertEquals(View.GONE, home.findViewById(R.id.entry_exit_selectBtn).getVisibility());
+        checkIn(home, "TS-1001");
         scan(home, "TS-1001");
-        nextScreen(home);
-        scan(home, "TS-1001");
-        Intent error = nextScreen(home);
-        assertEquals("Asha Rao has already availed", error.getStringExtra("error_msg"));
-        assertTrue(error.getBooleanExtra("forced_entry", false));
+        ScanErrorPage error = next(home, ScanErrorPage.class);
+        assertEquals("Asha Rao has already availed", text(error, R.id.scanResult_message));
+        assertTrue(visible(error, R.id.scanResult_attendee));
+        assertEquals("Asha Rao", text(error, R.id.scanResult_name));
         assertEquals("1", RealmController.with(home).getBadgebyQrCode("TS-1001").getStatus());
     }
 
