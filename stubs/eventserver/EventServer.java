@@ -2,7 +2,7 @@
  * Stand-in for the event server that the app calls through RetrofitApiServices, which can't be had
  * here. It serves one machine's loopback on the JDK's HTTP server, computes each answer from the
  * data in event.json and what it was sent, and keeps the scans and exports it receives in memory.
- * Start it with EventServer.start(port) (0 picks a free port) or from the command line.
+ * Start it with EventServer.start(port); 0 picks a free port.
  */
 package eventserver;
 
@@ -80,11 +80,6 @@ public class EventServer {
     /** The rows received by the export endpoint, each with name, pass_id, time and gate. */
     public synchronized List<Map<String, String>> getExports() {
         return new ArrayList<>(exports);
-    }
-
-    public static void main(String[] args) throws IOException {
-        EventServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Event server stand-in at " + server.getUrl());
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
