@@ -91,6 +91,7 @@ public class EventServer {
             }
         }
         Map<String, Object> answer = new LinkedHashMap<>();
+        int code = 200;
         String path = exchange.getRequestURI().getPath();
         if (event == null) {
             answer.put("status", "0");
@@ -139,12 +140,13 @@ public class EventServer {
             exports.addAll(rows(form));
             answer.put("status", "1");
         } else {
+            code = 404;
             answer.put("status", "0");
             answer.put("message", "Unknown endpoint " + path);
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

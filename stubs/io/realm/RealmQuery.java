@@ -48,6 +48,10 @@ public class RealmQuery<E extends RealmObject> {
         return and(row -> Objects.equals(text, stringOf(row, field)));
     }
 
+    public RealmQuery<E> equalTo(String field, int value) {
+        return and(row -> Objects.equals(value, valueOf(row, field)));
+    }
+
     public RealmQuery<E> contains(String field, String text, Case casing) {
         return and(row -> {
             String value = stringOf(row, field);

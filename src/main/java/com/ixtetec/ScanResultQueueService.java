@@ -24,8 +24,10 @@ import com.ixtetec.realm.entity.ScanResultQueue;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -115,6 +117,7 @@ public class ScanResultQueueService extends Service {
             int loopEndVal;
 
             final Map<String, String> scanDatas = new HashMap<>();
+            final List<Integer> sentIds = new ArrayList<>();
 
             if (scanResultQueueRealmResults.size() >= BUNDLE_SIZE) {
                 loopEndVal = BUNDLE_SIZE;
@@ -136,6 +139,7 @@ public class ScanResultQueueService extends Service {
                 scanDatas.put("data[" + i + "][checkpoint_id]", obj.getCheckPointId());
                 scanDatas.put("data[" + i + "][local_time]", obj.getTime());
                 scanDatas.put("data[" + i + "][comment]", obj.getComment());
+                sentIds.add(obj.getId());
             }
 
 
@@ -148,7 +152,7 @@ public class ScanResultQueueService extends Service {
                 public void onResponse(Call<GetScanMultiQR> call, Response<GetScanMultiQR> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().getStatus().equals("1")) {
 
-                        clearOfflineScans(scanDatas.size(), scanDatas);
+                        clearOfflineScans(sentIds);
                         long queueCount = realm.where(ScanResultQueue.class).count();
                         updateSettingsUi();
 
@@ -174,20 +178,22 @@ public class ScanResultQueueService extends Service {
 
                 @Override
                 public void onFailure(Call<GetScanMultiQR> call, Throwable t) {
+                    stopSelf();
                 }
             });
         }
 
     }
 
-    private void clearOfflineScans(int size, final Map<String, String> scanDatas) {
-        for (int i = 0; i < size; i++) {
-            final int id = i;
+    // Deletes the uploaded rows by id, so a later scan of the same code stays queued.
+    private void clearOfflineScans(final List<Integer> sentIds) {
+        for (int i = 0; i < sentIds.size(); i++) {
+            final int id = sentIds.get(i);
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmResults<ScanResultQueue> scanResultQueueRealmResults = realm.where(ScanResultQueue.class)
-                            .equalTo("qrCode", scanDatas.get("data[" + id + "][qr_code]"))
+                            .equalTo("id", id)
                             .findAll();
                     scanResultQueueRealmResults.clear();
                 }

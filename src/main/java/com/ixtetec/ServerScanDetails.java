@@ -108,6 +108,11 @@ public class ServerScanDetails extends AppCompatActivity implements View.OnClick
         call.enqueue(new Callback<ServerDatas>() {
             @Override
             public void onResponse(Call<ServerDatas> call, Response<ServerDatas> response) {
+                // An HTTP error status comes without a body: shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progressDialog.dismiss();
                 scanList.clear();
                 if (response.body().getStatus().equals("1")) {

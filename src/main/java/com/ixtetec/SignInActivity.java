@@ -86,6 +86,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<GetDashBoard> call, Response<GetDashBoard> response) {
                 GetDashBoard obj = response.body();
+                // An HTTP error status comes without a body: shown as a failed request.
+                if (obj == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (obj.getStatus().equals("1")) {
                     prefManager.setString(AppConstants.EVENT_ID, "" + eventId);
                     prefManager.setString(AppConstants.EVENT_NAME, "" + obj.getData().getEventName());

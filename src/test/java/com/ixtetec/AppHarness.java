@@ -73,6 +73,16 @@ public abstract class AppHarness {
         server.stop();
     }
 
+    /** With true, points the app at a path that the server doesn't serve: every request gets an HTTP error. */
+    protected void serverAnswersErrors(boolean errors) {
+        System.setProperty(RetrofitApiManager.SERVER_SETTING, server.getUrl() + (errors ? "missing/" : ""));
+    }
+
+    /** Drops the code's badge from the local store, as if it had never been downloaded. */
+    protected static void forget(String qrCode) {
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(AllBadgeDatas.class).equalTo("qr_code", qrCode).findAll().clear());
+    }
+
     /** Runs the main looper until the condition holds; the server answers on OkHttp's threads. */
     protected static void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {

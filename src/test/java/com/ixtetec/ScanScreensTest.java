@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixtetec.Constants.AppConstants;
 import com.ixtetec.realm.RealmController;
 import com.ixtetec.realm.entity.scannedData.StoredData;
 
@@ -100,5 +101,9 @@ public class ScanScreensTest extends AppHarness {
         ((Spinner) details.findViewById(R.id.serverscan_gatespinner)).setSelection(1);
         await(() -> "No data to show".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
+
+        serverAnswersErrors(true);
+        click(details, R.id.serverScanReload);
+        await(() -> AppConstants.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -33,6 +33,11 @@ public class SettingsTest extends AppHarness {
         click(home, R.id.home_settings);
         await(() -> "3".equals(text(home, R.id.settings_cat_count)));
         assertEquals("No Gate Selected", text(home, R.id.settings_selectedGateName));
+        serverAnswersErrors(true);
+        click(home, R.id.settings_downloadCategory);
+        await(() -> AppConstants.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, RealmController.with(home).getTotalGateCount());
+        serverAnswersErrors(false);
         click(home, R.id.settings_downloadCategory);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, RealmController.with(home).getTotalGateCount());
@@ -81,12 +86,21 @@ public class SettingsTest extends AppHarness {
         assertEquals("Elena Petrova", realm.findMasterByPassId("TS-1005").getName());
         assertEquals("1", realm.getBadgebyQrCode("TS-1002").getStatus());
 
+        serverAnswersErrors(true);
+        click(home, R.id.settings_downloadBadge);
+        await(() -> AppConstants.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverAnswersErrors(false);
+
+        // An update of an attendee that this device doesn't hold is skipped.
+        forget("TS-1003");
         scannedElsewhere("TS-1001", "11");
+        scannedElsewhere("TS-1003", "11");
         click(home, R.id.settings_downloadBadge);
         AllBadgeDatas badge = realm.getBadgebyQrCode("TS-1001");
         await(() -> "1".equals(badge.getStatus()));
-        assertEquals("5", text(home, R.id.settings_badge_count));
-        assertEquals("1", prefs.getString(AppConstants.LAST_ID, ""));
+        assertEquals("4", text(home, R.id.settings_badge_count));
+        assertEquals("2", prefs.getString(AppConstants.LAST_ID, ""));
     }
 
     @Test
@@ -104,6 +118,10 @@ public class SettingsTest extends AppHarness {
     @Test
     public void serverCountShowsScannedOverTotal() throws Exception {
         HomeActivity home = signInAtGate(0);
+        serverAnswersErrors(true);
+        click(home, R.id.settings_ServerScanCount);
+        await(() -> AppConstants.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        serverAnswersErrors(false);
         scannedElsewhere("TS-1003", "11");
         click(home, R.id.settings_ServerScanCount);
         await(() -> "2/5".equals(text(home, R.id.settings_serverScanTv)));
@@ -136,6 +154,14 @@ public class SettingsTest extends AppHarness {
         HomeActivity home = scanningAt(0);
         checkIn(home, "TS-1001");
         click(home, R.id.home_settings);
+        PrefManager prefs = new PrefManager(home);
+        prefs.setString(AppConstants.EVENT_ID, "999");
+        click(home, R.id.settings_syncmyscan);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AppConstants.ERROR_MESSAGE, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getExports().size());
+
+        prefs.setString(AppConstants.EVENT_ID, "101");
         click(home, R.id.settings_syncmyscan);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.getExports().size());

@@ -63,7 +63,13 @@ public class SignInActivityTest extends AppHarness {
     }
 
     @Test
-    public void serverDownShowsTheErrorMessage() {
+    public void anHttpErrorOrTheServerDownShowsTheErrorMessage() {
+        serverAnswersErrors(true);
+        SignInActivity refused = typeAndSignIn("101", "0000000");
+        await(() -> visible(refused, R.id.typingLayout));
+        assertEquals(AppConstants.ERROR_MESSAGE, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         server.stop();
         SignInActivity signIn = typeAndSignIn("101", "0000000");
         await(() -> visible(signIn, R.id.typingLayout));

@@ -200,9 +200,7 @@ public class MyScanFragment extends Fragment implements View.OnClickListener {
             searchEt.setText("");
             searchEt.clearFocus();
             imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state, so this hides the keyboard only when it is
-            // currently shown.
-            imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imgr.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
         }
 
     }

@@ -187,6 +187,13 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mpSuccess.release();
+        mpError.release();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera();
@@ -395,14 +402,16 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
 
             //Handle master badge
             Log.e(TAG, "master badge");
-            // A master badge also marks the regular badge with the same code as "1", even in exit
-            // mode.
+            // A master badge also marks the regular badge with the same code, where there is one,
+            // as "1", even in exit mode.
             AllBadgeDatas updateBadge = RealmController.with(getActivity()).getBadgebyQrCode(scannedCode);
-            realm.beginTransaction();
-            updateBadge.setStatus("1");
-            updateBadge.setTime("" + getCurrentTime());                 //Current Time
-            realm.copyToRealmOrUpdate(updateBadge);
-            realm.commitTransaction();
+            if (updateBadge != null) {
+                realm.beginTransaction();
+                updateBadge.setStatus("1");
+                updateBadge.setTime("" + getCurrentTime());                 //Current Time
+                realm.copyToRealmOrUpdate(updateBadge);
+                realm.commitTransaction();
+            }
             syncScanResultQueue(scannedCode);
             mpSuccess.start();
             Intent in = new Intent(getContext(), QRScanResult.class);
@@ -498,6 +507,11 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
             call.enqueue(new Callback<GetAllCheckPointData>() {
                 @Override
                 public void onResponse(Call<GetAllCheckPointData> call, Response<GetAllCheckPointData> response) {
+                    // An HTTP error status comes without a body: shown as a failed request.
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     greenMessageLayout.setVisibility(View.GONE);
                     // The new resume ids are saved before the rows are applied. If applying them
                     // throws, the next refresh starts after data that was never stored.
@@ -527,7 +541,8 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
                         }
 
                         // Each update is matched by attendee_id and its shoot type becomes the
-                        // local status, with one transaction per entry.
+                        // local status, with one transaction per entry. An attendee that is not
+                        // stored here is skipped.
                         if (response.body().getUpdatedData().size() > 0) {
                             AllBadgeDatas toEdit;
                             for (int i = 0; i < response.body().getUpdatedData().size(); i++) {
@@ -535,6 +550,9 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
                                 String status = response.body().getUpdatedData().get(i).getShootType();
 
                                 toEdit = realm.where(AllBadgeDatas.class).equalTo("attendee_id", attendeeId).findFirst();
+                                if (toEdit == null) {
+                                    continue;
+                                }
                                 realm.beginTransaction();
                                 toEdit.setStatus(status);
                                 realm.copyToRealmOrUpdate(toEdit);

@@ -199,7 +199,11 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
         call.enqueue(new Callback<GetAllCheckPointData>() {
             @Override
             public void onResponse(Call<GetAllCheckPointData> call, Response<GetAllCheckPointData> response) {
-
+                // An HTTP error status comes without a body: shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.body().getStatus().equals("1")) {
                     // The cursor returned by the server is stored before any rows are inserted.
@@ -234,8 +238,12 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
                             String status = response.body().getUpdatedData().get(i).getShootType();
                             // Each updated entry is matched to a stored badge by attendee_id. Only
                             // its status changes, to the update's shoot type, and each entry
-                            // commits in its own transaction.
+                            // commits in its own transaction. An attendee that is not stored here
+                            // is skipped.
                             final AllBadgeDatas toEdit = realm.where(AllBadgeDatas.class).equalTo("attendee_id", attendeeId).findFirst();
+                            if (toEdit == null) {
+                                continue;
+                            }
                             realm.beginTransaction();
                             toEdit.setStatus(status);
                             realm.copyToRealmOrUpdate(toEdit);
@@ -287,6 +295,11 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
         call.enqueue(new Callback<GetAllCheckPointData>() {
             @Override
             public void onResponse(Call<GetAllCheckPointData> call, Response<GetAllCheckPointData> response) {
+                // An HTTP error status comes without a body: shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progressDialog.dismiss();
                    // The counters are zeroed before the status check. A status other than "1"
                    // leaves the fields at zero but keeps the previously saved preference counts.
@@ -403,8 +416,10 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
         call.enqueue(new Callback<GetScanMultiQR>() {
             @Override
             public void onResponse(Call<GetScanMultiQR> call, Response<GetScanMultiQR> response) {
-                if (response.body().getStatus().equals("1")){
+                if (response.body() != null && response.body().getStatus().equals("1")){
                     progressDialog.dismiss();
+                } else {
+                    onFailure(call, null);
                 }
             }
             @Override
@@ -528,9 +543,13 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
         call.enqueue(new Callback<GetCheckPoints>() {
             @Override
             public void onResponse(Call<GetCheckPoints> call, Response<GetCheckPoints> response) {
-
+                // An HTTP error status comes without a body: shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progressDialog.dismiss();
-                // The stored gates are cleared as soon as any response arrives, before the status
+                // The stored gates are cleared as soon as any answer arrives, before the status
                 // is checked. A status other than "1" leaves no gates stored.
                 RealmController.with(getActivity()).clearSelectedGate();
 

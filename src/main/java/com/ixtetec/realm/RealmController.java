@@ -134,7 +134,7 @@ public class RealmController {
 
         return realm.where(StoredData.class).findAll();
     }
-    public ScanResultQueue getQueueDatabyId(String id) {
+    public ScanResultQueue getQueueDatabyId(int id) {
 
         return realm.where(ScanResultQueue.class).equalTo("id", id).findFirst();
     }

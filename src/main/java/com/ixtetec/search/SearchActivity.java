@@ -120,7 +120,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         if(v.getId() == R.id.search_row_clickLayout)
         {
             InputMethodManager imm = (InputMethodManager)getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
 
             final int pos = (Integer) v.getTag();
             Intent intent = new Intent();
@@ -135,7 +135,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             searchEt.setText("");
         }else if (v == closeBtn) {
             InputMethodManager imm = (InputMethodManager)getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
             finish();
             overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         }

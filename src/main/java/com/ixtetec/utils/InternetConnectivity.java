@@ -22,15 +22,19 @@ public class InternetConnectivity {
             internetReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // The listener hears twice per broadcast: first the ping result on this
-                    // thread, then the active-network state from checkInternet's background
-                    // thread.
-                    if (!isInternetAvailable()) {
-                        networkStateChangedListener.onNetworkCHanged(false);
-                    } else {
-                        networkStateChangedListener.onNetworkCHanged(true);
-                    }
-                    checkInternet();
+                    // The listener hears twice per broadcast, each time on a background thread:
+                    // first the ping result, then the active-network state from checkInternet.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isInternetAvailable()) {
+                                networkStateChangedListener.onNetworkCHanged(false);
+                            } else {
+                                networkStateChangedListener.onNetworkCHanged(true);
+                            }
+                            checkInternet();
+                        }
+                    }).start();
                 }
             };
 
@@ -86,6 +90,7 @@ public class InternetConnectivity {
             // Blocks until ping exits; exit code 0 means a reply arrived. Any exception, including
             // interruption, reports false.
             int returnVal = process.waitFor();
+            process.destroy();
             boolean reachable = (returnVal == 0);
             if (reachable) {
                 return true;

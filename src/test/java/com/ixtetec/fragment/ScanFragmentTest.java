@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 
 public class ScanFragmentTest extends AppHarness {
@@ -121,7 +122,11 @@ public class ScanFragmentTest extends AppHarness {
         Intent second = nextScreen(home);
         assertEquals(QRScanResult.class.getName(), second.getComponent().getClassName());
         assertEquals("Elena Petrova", second.getStringExtra("qr_userName"));
-        assertEquals(2, RealmController.with(home).offlinedataSize());
+        // Also when the gate's badges hold no regular badge with its code.
+        forget("TS-1005");
+        scan(home, "TS-1005");
+        assertEquals(QRScanResult.class.getName(), nextScreen(home).getComponent().getClassName());
+        assertEquals(3, RealmController.with(home).offlinedataSize());
     }
 
     @Test
@@ -142,10 +147,15 @@ public class ScanFragmentTest extends AppHarness {
         assertFalse(RealmController.with(home).hasQueueData());
         assertEquals("1", RetrofitApiManager.getClient().create(RetrofitApiServices.class)
                 .getServerScanById("KEY", "101", "11").execute().body().getStatus());
+
+        scan(home, "TS-1003");
+        server.stop();
+        runUploadService(home);
+        assertEquals(1, RealmController.with(home).offlinedataSize());
     }
 
     @Test
-    public void aLongQueueIsUploadedInBatchesUntilEmpty() {
+    public void aLongQueueIsUploadedInBatchesUntilEmpty() throws Exception {
         new PrefManager(app).setString(AppConstants.EVENT_ID, "101");
         Realm realm = Realm.getDefaultInstance();
         for (int i = 0; i < 30; i++) {
@@ -153,7 +163,7 @@ public class ScanFragmentTest extends AppHarness {
             realm.executeTransaction(r -> {
                 ScanResultQueue row = r.createObject(ScanResultQueue.class);
                 row.setId(id);
-                row.setQrCode("XX-" + id);
+                row.setQrCode("TS-100" + (1 + id % 5));
                 row.setEntryType("1");
                 row.setCheckPointId("11");
                 row.setTime("10:00:00 AM 17-Dec");
@@ -163,11 +173,23 @@ public class ScanFragmentTest extends AppHarness {
         ScanResultQueueService service = Robolectric.buildService(ScanResultQueueService.class).create().get();
         await(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(0, realm.where(ScanResultQueue.class).count());
+        assertEquals(30, RetrofitApiManager.getClient().create(RetrofitApiServices.class)
+                .getServerScanById("KEY", "101", "11").execute().body().getData().size());
     }
 
     @Test
     public void everyFifthScanFetchesTheServersChanges() throws Exception {
         HomeActivity home = scanningAt(0);
+        serverAnswersErrors(true);
+        for (int i = 0; i < 5; i++) {
+            scan(home, "XX-000" + i);
+        }
+        await(() -> AppConstants.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        serverAnswersErrors(false);
+
+        // An update of an attendee that this device doesn't hold is skipped.
+        forget("TS-1001");
+        scannedElsewhere("TS-1001", "11");
         scannedElsewhere("TS-1003", "11");
         for (int i = 0; i < 4; i++) {
             scan(home, "XX-000" + i);
@@ -176,7 +198,7 @@ public class ScanFragmentTest extends AppHarness {
         assertEquals("0", RealmController.with(home).getBadgebyQrCode("TS-1003").getStatus());
         scan(home, "XX-0004");
         await(() -> "1".equals(RealmController.with(home).getBadgebyQrCode("TS-1003").getStatus()));
-        assertEquals("1", new PrefManager(home).getString(AppConstants.LAST_ID, ""));
+        assertEquals("2", new PrefManager(home).getString(AppConstants.LAST_ID, ""));
     }
 
     @Test

@@ -16,6 +16,10 @@ public class ScanResultQueue extends RealmObject {
     private String skey;
     private String comment;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
