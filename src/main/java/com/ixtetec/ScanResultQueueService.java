@@ -163,7 +163,7 @@ public class ScanResultQueueService extends Service {
                             long currentTimeMs = calendar.getTimeInMillis();
 
                             long delta = currentTimeMs - startTimeInMs;
-                            double deltaSeconds = (double) delta / 1000.0;
+                            double deltaSeconds = delta / 1000.0;
                             if (deltaSeconds < BUNDLE_TIME) {
                                 uploadScanResults(startTimeInMs);
                             } else {

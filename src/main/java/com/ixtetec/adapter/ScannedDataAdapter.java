@@ -71,10 +71,10 @@ public class ScannedDataAdapter extends RecyclerView.Adapter<ScannedDataAdapter.
 
         public MyViewHolder(View v) {
             super(v);
-            nameTv = (TextView) v.findViewById(R.id.scan_row_name);
-            timeTv = (TextView) v.findViewById(R.id.scan_row_time);
-            passIdTv = (TextView) v.findViewById(R.id.scan_row_passId);
-            entryExitColor = (LinearLayout) v.findViewById(R.id.entryExitColor);
+            nameTv = v.findViewById(R.id.scan_row_name);
+            timeTv = v.findViewById(R.id.scan_row_time);
+            passIdTv = v.findViewById(R.id.scan_row_passId);
+            entryExitColor = v.findViewById(R.id.entryExitColor);
         }
     }
 }

@@ -74,10 +74,10 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View v) {
         super(v);
-        nameTv = (TextView) v.findViewById(R.id.scan_row_name);
-        timeTv = (TextView) v.findViewById(R.id.scan_row_time);
-        passIdTv = (TextView) v.findViewById(R.id.scan_row_passId);
-        entryExitColor = (LinearLayout) v.findViewById(R.id.entryExitColor);
+        nameTv = v.findViewById(R.id.scan_row_name);
+        timeTv = v.findViewById(R.id.scan_row_time);
+        passIdTv = v.findViewById(R.id.scan_row_passId);
+        entryExitColor = v.findViewById(R.id.entryExitColor);
     }
 }
 

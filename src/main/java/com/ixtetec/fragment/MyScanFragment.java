@@ -57,25 +57,25 @@ public class MyScanFragment extends Fragment implements View.OnClickListener {
 
     private void init(View v) {
 
-        searchlayout = (LinearLayout) v.findViewById(R.id.searchLayout);
-        titleLayout = (LinearLayout) v.findViewById(R.id.titleLayout);
-        searchCloseBtn = (LinearLayout) v.findViewById(R.id.myScanCloseBtn);
-        scannedCount = (TextView) v.findViewById(R.id.scannedCount);
+        searchlayout = v.findViewById(R.id.searchLayout);
+        titleLayout = v.findViewById(R.id.titleLayout);
+        searchCloseBtn = v.findViewById(R.id.myScanCloseBtn);
+        scannedCount = v.findViewById(R.id.scannedCount);
         // Starts as "all" to match spinner position 0, so searching before any gate is picked
         // covers every gate.
         GATE_ID = "all";
 
-        searchEt = (EditText_Roboto_Meidum) v.findViewById(R.id.searchEt);
+        searchEt = v.findViewById(R.id.searchEt);
 
-        myScanRv = (RecyclerView) v.findViewById(R.id.myScanRv);
-        searchBtn = (LinearLayout) v.findViewById(R.id.myScanSearchBtn);
+        myScanRv = v.findViewById(R.id.myScanRv);
+        searchBtn = v.findViewById(R.id.myScanSearchBtn);
 
         searchBtn.setOnClickListener(this);
         searchCloseBtn.setOnClickListener(this);
 
         scanList = new ArrayList<>();
 
-        gateSelectionSpinner = (Spinner) v.findViewById(R.id.gateSpinner);
+        gateSelectionSpinner = v.findViewById(R.id.gateSpinner);
 
         // The adapter keeps a reference to scanList. Never assign scanList to a new list, or the
         // view stops updating.
@@ -86,7 +86,7 @@ public class MyScanFragment extends Fragment implements View.OnClickListener {
         myScanRv.setAdapter(scannedDataAdapter);
 
         prefManager = new PrefManager(getContext());
-        eventTv =(MyTextView_Roboto_Medium) v.findViewById(R.id.eventNameTv);
+        eventTv = v.findViewById(R.id.eventNameTv);
         eventTv.setText("" +prefManager.getString(AppConstants.EVENT_NAME,""));
     }
 

@@ -214,7 +214,7 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
 
     @Override
     public void handleResult(Result result) {
-        Log.e("handlerResult23 :", result.getText().toString());
+        Log.e("handlerResult23 :", result.getText());
         Log.e("handlerResult23 :", result.getBarcodeFormat().toString());
         Log.e(TAG, "handleResult: " + result.getText());
         checkQrCode(result.getText());
@@ -289,8 +289,8 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
         AllBadgeDatas user = RealmController.with(getActivity()).getBadgebyQrCode(qRCode);
         String message = String
                 .format("Would you like to check-in %s(%s)?", user.getName().trim(), user.getQr_code().trim());
-        final android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final android.support.v7.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final AlertDialog alertDialog = builder.create();
         builder.setTitle("Confirm Selection").setMessage(message)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

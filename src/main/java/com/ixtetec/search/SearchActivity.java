@@ -37,18 +37,18 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
     private void initialise() {
 
-        searchEt = (EditText) findViewById(R.id.search_searchEt);
-        searchRv = (RecyclerView) findViewById(R.id.searchresultRv);
+        searchEt = findViewById(R.id.search_searchEt);
+        searchRv = findViewById(R.id.searchresultRv);
         searchResultList = new ArrayList<>();
         searchResultAdapter = new SearchResultAdapter(SearchActivity.this, searchResultList, SearchActivity.this);
         linearLayoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
         searchRv.setLayoutManager(linearLayoutManager);
         searchRv.setItemAnimator(new DefaultItemAnimator());
         searchRv.setAdapter(searchResultAdapter);
-        clearText = (ImageView) findViewById(R.id.search_clear_text);
+        clearText = findViewById(R.id.search_clear_text);
         clearText.setOnClickListener(this);
         clearText.setVisibility(View.GONE);
-        closeBtn = (ImageView) findViewById(R.id.search_page_close);
+        closeBtn = findViewById(R.id.search_page_close);
         closeBtn.setOnClickListener(this);
     }
 

@@ -39,9 +39,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public MyViewHolder(View v) {
             super(v);
 
-            name = (TextView) v.findViewById(R.id.search_row_name);
-            category = (TextView) v.findViewById(R.id.search_row_category);
-            clickLayout = (LinearLayout) v.findViewById(R.id.search_row_clickLayout);
+            name = v.findViewById(R.id.search_row_name);
+            category = v.findViewById(R.id.search_row_category);
+            clickLayout = v.findViewById(R.id.search_row_clickLayout);
         }
     }
 

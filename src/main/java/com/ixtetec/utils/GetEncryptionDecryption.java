@@ -10,7 +10,7 @@ public class GetEncryptionDecryption {
         String converted = null;
         // Bytes are taken in the platform default charset; Base64.DEFAULT inserts line breaks,
         // which getDecryptedCode decodes back.
-        converted = Base64.encodeToString(code.toString().getBytes(), Base64.DEFAULT);
+        converted = Base64.encodeToString(code.getBytes(), Base64.DEFAULT);
 
         return converted;
 
