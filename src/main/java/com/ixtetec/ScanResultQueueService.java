@@ -159,8 +159,7 @@ public class ScanResultQueueService extends Service {
                         if (queueCount == 0) {
                             stopSelf();
                         } else {
-                            Calendar calendar = Calendar.getInstance();
-                            long currentTimeMs = calendar.getTimeInMillis();
+                            long currentTimeMs = Calendar.getInstance().getTimeInMillis();
 
                             long delta = currentTimeMs - startTimeInMs;
                             double deltaSeconds = delta / 1000.0;
@@ -202,7 +201,6 @@ public class ScanResultQueueService extends Service {
     }
 
     private void updateSettingsUi() {
-        String TAG = "ScanResultQueueService";
         Log.e(TAG, "sendMessage update settings fragment count");
         Intent intent = new Intent(BROADCAST_RECEIVER_SETTINGS_UI_UPDATE);
         sendBroadcast(intent);

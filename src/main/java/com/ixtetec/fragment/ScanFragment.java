@@ -595,11 +595,10 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
      * queued scans.
      */
     private String getCurrentTime() {
-        Date objDate = new Date(); // Current System Date and time is assigned to objDate
+        Date objDate = new Date();
         System.out.println(objDate);
-        String strDateFormat = "hh:mm:ss a dd-MMM"; // Date format is Specified
-        SimpleDateFormat objSDF = new SimpleDateFormat(strDateFormat); // Date format string is passed as an argument to the Date format object
-        return (objSDF.format(objDate));
+        SimpleDateFormat objSDF = new SimpleDateFormat("hh:mm:ss a dd-MMM");
+        return objSDF.format(objDate);
     }
 
 

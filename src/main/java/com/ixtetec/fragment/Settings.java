@@ -559,7 +559,7 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
                         SelectedGateData obj = realm.createObject(SelectedGateData.class);
                       // Each gate gets its id from getNextgateUniqueId inside the open
                       // transaction.
-                      int nextId = RealmController.with(getActivity()).getNextgateUniqueId();//Incremet the ID
+                      int nextId = RealmController.with(getActivity()).getNextgateUniqueId();
                         obj.setId(nextId);
                         Log.d("idsxx", "Value: " + nextId);
                         obj.setCheckpointId(response.body().getData().get(i).getCheckpointId());

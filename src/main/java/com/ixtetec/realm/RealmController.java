@@ -73,7 +73,7 @@ public class RealmController {
 
     public void refresh() {
 
-        realm. refresh();
+        realm.refresh();
     }
     /**
      * Next queue id is the current max plus one, e.g. max 41 gives 42; an empty table gives 0.

@@ -63,7 +63,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.category.setText(obj.getCompany().trim());
         // The row position is read back from the tag in the click listener
         holder.clickLayout.setTag(position);
-        holder.clickLayout.setId(holder.clickLayout.getId());
         holder.clickLayout.setOnClickListener(onClickListener);
     }
 

@@ -7,12 +7,9 @@ import timber.log.Timber;
 public class GetEncryptionDecryption {
 
     public String getEncryptedCode(String code){
-        String converted = null;
         // Bytes are taken in the platform default charset; Base64.DEFAULT inserts line breaks,
         // which getDecryptedCode decodes back.
-        converted = Base64.encodeToString(code.getBytes(), Base64.DEFAULT);
-
-        return converted;
+        return Base64.encodeToString(code.getBytes(), Base64.DEFAULT);
 
     }
     public String getDecryptedCode(String code) {

@@ -91,12 +91,7 @@ public class InternetConnectivity {
             // interruption, reports false.
             int returnVal = process.waitFor();
             process.destroy();
-            boolean reachable = (returnVal == 0);
-            if (reachable) {
-                return true;
-            } else {
-                return false;
-            }
+            return returnVal == 0;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
