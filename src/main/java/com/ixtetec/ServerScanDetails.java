@@ -35,6 +35,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ServerScanDetails extends AppCompatActivity implements View.OnClickListener {
+    private static final String TAG = "ServerScanDetails";
     RecyclerView myScanRv;
     ArrayList<ServerDatasData> scanList;
     ServerScanAdapter serverScanAdapter;
@@ -86,8 +87,8 @@ public class ServerScanDetails extends AppCompatActivity implements View.OnClick
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 GATE_ID = obj.get(i).getCheckpointId();
                 getServerDatasAPI(GATE_ID);
-                Log.d("expens876", "checkpointid: " + GATE_ID);
-                Log.d("expens876", "eventId: " + prefManager.getString(AppConstants.EVENT_ID, ""));
+                Log.d(TAG, "checkpointid: " + GATE_ID);
+                Log.d(TAG, "eventId: " + prefManager.getString(AppConstants.EVENT_ID, ""));
             }
 
             @Override

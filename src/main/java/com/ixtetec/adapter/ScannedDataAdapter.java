@@ -40,16 +40,16 @@ public class ScannedDataAdapter extends RecyclerView.Adapter<ScannedDataAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        StoredData filterAgenda = storedList.get(position);
+        StoredData storedData = storedList.get(position);
 
-        holder.passIdTv.setText(filterAgenda.getPassId());
-        holder.timeTv.setText(filterAgenda.getTime());
-        holder.nameTv.setText(filterAgenda.getName());
+        holder.passIdTv.setText(storedData.getPassId());
+        holder.timeTv.setText(storedData.getTime());
+        holder.nameTv.setText(storedData.getName());
 
 
         // Only an exact, case-sensitive "in" is shown green; every other value is shown orange. A
         // null entry type throws here.
-        if(filterAgenda.getEntryType().equals("in")){
+        if(storedData.getEntryType().equals("in")){
             holder.entryExitColor.setBackgroundColor(Color.parseColor("#69F0AE"));
         }
         else{

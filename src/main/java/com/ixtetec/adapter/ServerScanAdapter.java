@@ -42,17 +42,17 @@ public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 @Override
 public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        ServerDatasData filterAgenda = storedList.get(position);
+        ServerDatasData serverScan = storedList.get(position);
 
-        holder.passIdTv.setText(filterAgenda.getPassId());
-        holder.timeTv.setText(formatDate(filterAgenda.getTime()));
+        holder.passIdTv.setText(serverScan.getPassId());
+        holder.timeTv.setText(formatDate(serverScan.getTime()));
         // Name and category go on two lines. A null category is printed as the text "null".
-        holder.nameTv.setText(filterAgenda.getName() + "\n"+"("+filterAgenda.getCategory()+")") ;
+        holder.nameTv.setText(serverScan.getName() + "\n"+"("+serverScan.getCategory()+")") ;
 
 
         // Here an entry type of "1" marks an entry, not "in" as in ScannedDataAdapter. A null
         // value throws.
-        if(filterAgenda.getEntryType().equals("1")){
+        if(serverScan.getEntryType().equals("1")){
         holder.entryExitColor.setBackgroundColor(Color.parseColor("#69F0AE"));
     }
         else{

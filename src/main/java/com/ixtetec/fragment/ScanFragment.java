@@ -63,7 +63,7 @@ import retrofit2.Response;
  * scan pulls badge changes from the server.
  */
 public class ScanFragment extends Fragment implements ZXingScannerView.ResultHandler, View.OnClickListener {
-    public static final String TAG = Settings.class.getSimpleName();
+    public static final String TAG = ScanFragment.class.getSimpleName();
     private ZXingScannerView mScannerView;
     PrefManager prefManager;
     FrameLayout qrScannerLayout;
@@ -205,7 +205,7 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
     public void onResume() {
         super.onResume();
         if (mScannerView != null) {
-            Log.d("98765", "yesssssss inside");
+            Log.d(TAG, "yesssssss inside");
             startQrScanner();
         }
         bar.startAnimation(animation);
@@ -214,8 +214,8 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
 
     @Override
     public void handleResult(Result result) {
-        Log.e("handlerResult23 :", result.getText());
-        Log.e("handlerResult23 :", result.getBarcodeFormat().toString());
+        Log.e(TAG, result.getText());
+        Log.e(TAG, result.getBarcodeFormat().toString());
         Log.e(TAG, "handleResult: " + result.getText());
         checkQrCode(result.getText());
     }
@@ -327,8 +327,8 @@ public class ScanFragment extends Fragment implements ZXingScannerView.ResultHan
             for (int i = 0; i < badgeDatas.size(); i++) {
                 if (badgeDatas.get(i).getQr_code().equals(scannedCode)) {
                     isAvailable = true;
-                    Log.d("currStatus", ":" + badgeDatas.get(i).getStatus() + " TYPE: " + ENTRY_EXIT_TYPE);
-                    Log.d("sdf778", "value: " + badgeDatas.get(i).getStatus());
+                    Log.d(TAG, ":" + badgeDatas.get(i).getStatus() + " TYPE: " + ENTRY_EXIT_TYPE);
+                    Log.d(TAG, "value: " + badgeDatas.get(i).getStatus());
                     if (badgeDatas.get(i).getStatus().equals("0") && ENTRY_EXIT_TYPE.equals(TYPE_ENTRY)) {                     //Async With Online server
                         // The scan is queued before the local status changes. The queued row takes
                         // ENTRY_EXIT_TYPE when the async transaction runs.

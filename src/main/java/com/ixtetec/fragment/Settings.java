@@ -462,7 +462,7 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
                 if (intent.getAction() != null) {
                     // Only the "settings_ui_update" action refreshes the sync button. Any other
                     // action and a null intent are ignored.
-                    if (intent.getAction().equals("settings_ui_update")) {
+                    if (intent.getAction().equals(ScanResultQueueService.BROADCAST_RECEIVER_SETTINGS_UI_UPDATE)) {
                         updateScanBadgesCountTv();
                     }
                 }
@@ -477,7 +477,7 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
         // The receiver is registered on every resume and unregistered on every pause. These calls
         // must stay paired, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
-        getContext().registerReceiver(updateUiBroadcastReceiver,new IntentFilter("settings_ui_update"));
+        getContext().registerReceiver(updateUiBroadcastReceiver,new IntentFilter(ScanResultQueueService.BROADCAST_RECEIVER_SETTINGS_UI_UPDATE));
     }
 
     @Override
@@ -561,7 +561,7 @@ public class Settings extends Fragment implements View.OnClickListener, Internet
                       // transaction.
                       int nextId = RealmController.with(getActivity()).getNextgateUniqueId();
                         obj.setId(nextId);
-                        Log.d("idsxx", "Value: " + nextId);
+                        Log.d(TAG, "Value: " + nextId);
                         obj.setCheckpointId(response.body().getData().get(i).getCheckpointId());
                         obj.setHint(response.body().getData().get(i).getHint());
                         obj.setName(response.body().getData().get(i).getName());
